@@ -99,10 +99,10 @@ public class ActivityMain extends AppCompatActivity {
         Fragment f = null;
 
         if(fragId == R.id.navGallery){
-            addButton.s();
+            addButton.show();
             f = new NotesFragment();
         } else if (fragId == R.id.navList){
-            addButton.l();
+            addButton.hide();
             f = new ListFragment();
         } else if (fragId == R.id.navSettings){
             // Settings starts ActivitySetting and finishes this activity. f stays null, so no
