@@ -20,27 +20,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start, not a test: does Android's part under Robolectric. It starts the manifest's launcher
- * activity, follows its intent to the screen it opens, prints that screen's title and saves a PNG
- * of it as target/main-screen.png. Run it with: mvn -q test -Dtest=Launch
+ * The start, not a test (mvn -q test -Dtest=Launch): starts the manifest's launcher activity under
+ * Robolectric, follows its intent to the screen it opens, prints that screen's title and saves it
+ * as target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+    /** Starts the activity that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws Exception {
+        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }
 
-    @Test
-    public void launch() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.velnolix.note");
-        Activity splash = start(launcher);
-        AppCompatActivity screen = (AppCompatActivity) start(shadowOf(splash).getNextStartedActivity());
-        System.out.println("Title: " + screen.getSupportActionBar().getTitle());
+    static <T extends Activity> T launch() throws Exception {
+        Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.velnolix.note"));
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
 
+    @Test
+    public void launchAndSaveTheScreen() throws Exception {
+        AppCompatActivity screen = launch();
+        System.out.println("Title: " + screen.getSupportActionBar().getTitle());
         View view = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
