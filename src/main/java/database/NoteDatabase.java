@@ -12,7 +12,7 @@ import java.util.List;
 import model.Note;
 
 /**
- * The notes table. Updates and deletes find a note by its id.
+ * The notes table. Updates and deletes find a note by its id. Each call closes the database again.
  */
 public class NoteDatabase extends SQLiteOpenHelper {
 
@@ -43,14 +43,17 @@ public class NoteDatabase extends SQLiteOpenHelper {
 
     public void addNote(Note note) {
         getWritableDatabase().insert(TABLE, null, values(note));
+        close();
     }
 
     public void updateNote(Note note) {
         getWritableDatabase().update(TABLE, values(note), "id = ?", new String[]{String.valueOf(note.getId())});
+        close();
     }
 
     public void deleteNote(Note note) {
         getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(note.getId())});
+        close();
     }
 
     public List<Note> getAllNotes() {
@@ -65,6 +68,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                 notes.add(note);
             }
         }
+        close();
         return notes;
     }
 }
