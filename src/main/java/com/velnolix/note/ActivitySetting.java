@@ -103,8 +103,8 @@ public class ActivitySetting extends AppCompatActivity{
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                view.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setBackgroundColor(Color.parseColor(colors[position]));
                 view.setTextColor(Color.WHITE);
                 return view;
