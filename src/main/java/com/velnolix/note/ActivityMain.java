@@ -93,7 +93,7 @@ public class ActivityMain extends AppCompatActivity {
      * @param fragId NavigationView Id
      */
     public boolean showFragment(int fragId) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes for every id, unknown ones included.
         drawer.closeDrawer(GravityCompat.START);
         Fragment f = null;
