@@ -66,7 +66,7 @@ public class ActivitySetting extends AppCompatActivity{
 
         // The btn_share row opens the premium offer with the "Settings" label. onResume shows or
         // hides it.
-        adsOption.setOnClickListener(view -> ActivitySetting.this.onShareClicked(view));
+        adsOption.setOnClickListener(view -> ActivitySetting.this.onAdsClicked(view));
 
         rateOption.setOnClickListener(view -> ActivitySetting.this.onRateClicked(view));
 
@@ -144,7 +144,7 @@ public class ActivitySetting extends AppCompatActivity{
         AppHelper.showSupportDialog(getSupportFragmentManager());
     }
 
-    private void onShareClicked(View view) {
+    private void onAdsClicked(View view) {
         AppHelper.openPremiumOffer(this, "Settings");
     }
 
