@@ -72,10 +72,9 @@ public class ActivityMain extends AppCompatActivity {
         // Syncs the toggle icon with the drawer's current open or closed state.
         mDrawerToggle.syncState();
 
-        navigationView.setNavigationItemSelectedListener(
-                item -> ActivityMain.this.onNavItemSelected(item));
+        navigationView.setNavigationItemSelectedListener(this::onNavItemSelected);
 
-        addButton.setOnClickListener(view -> ActivityMain.this.onAddClicked(view));
+        addButton.setOnClickListener(this::onAddClicked);
     }
 
     private void setupToolbar() {

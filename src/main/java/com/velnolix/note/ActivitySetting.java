@@ -58,23 +58,23 @@ public class ActivitySetting extends AppCompatActivity{
     }
 
     private void bindClickListeners() {
-        colorOption.setOnClickListener(view -> ActivitySetting.this.onColorClicked(view));
+        colorOption.setOnClickListener(this::onColorClicked);
 
-        infoOption.setOnClickListener(view -> ActivitySetting.this.onInfoClicked(view));
+        infoOption.setOnClickListener(this::onInfoClicked);
 
-        supportOption.setOnClickListener(view -> ActivitySetting.this.onSupportClicked(view));
+        supportOption.setOnClickListener(this::onSupportClicked);
 
         // The btn_share row opens the premium offer with the "Settings" label. onResume shows or
         // hides it.
-        adsOption.setOnClickListener(view -> ActivitySetting.this.onAdsClicked(view));
+        adsOption.setOnClickListener(this::onAdsClicked);
 
-        rateOption.setOnClickListener(view -> ActivitySetting.this.onRateClicked(view));
+        rateOption.setOnClickListener(this::onRateClicked);
 
-        privacyOption.setOnClickListener(view -> ActivitySetting.this.onPrivacyClicked(view));
+        privacyOption.setOnClickListener(this::onPrivacyClicked);
 
-        contactOption.setOnClickListener(view -> ActivitySetting.this.onContactClicked(view));
+        contactOption.setOnClickListener(this::onContactClicked);
 
-        moreAppsOption.setOnClickListener(view -> ActivitySetting.this.onMoreAppsClicked(view));
+        moreAppsOption.setOnClickListener(this::onMoreAppsClicked);
     }
 
     /**
